@@ -24,7 +24,7 @@ import java.util.Vector;
 public class LaPrensaFavoritos extends ListActivity {
 /**
  * Static, so the count is shared across instances. AddNewspaper keeps it equal to Real_Newspaper,
- * and every loop over newspaper is bounded by it.
+ * the first entry included, and every loop over newspaper is bounded by it.
  */
 public static int Present_Newspaper = 1;
 /**
@@ -80,6 +80,9 @@ public void AddNewspaper(String name, String URL, boolean onResume)
 		newspaper[0][2]="2";
 
 		empty=false;
+		Present_Newspaper=Real_Newspaper;
+		periodicos = new String[Present_Newspaper];
+		direcciones= new String [Present_Newspaper];
 
 	}
 	else

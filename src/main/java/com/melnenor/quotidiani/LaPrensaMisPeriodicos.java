@@ -101,8 +101,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			for (int i=0; i<names.size() ; i++)
 			{
 				// The name and URL lists are indexed together; if the URL list is shorter,
-				// urls.get throws, that entry is skipped and loading continues. Stored scores are
-				// read but not applied here, so every loaded entry starts with the score "2".
+				// urls.get throws, that entry is skipped and loading continues. Every loaded entry
+				// starts with the score "2"; reloadScores below puts the saved scores back.
 				try
 				{
 					AddNewspaper(names.get(i),urls.get(i));
@@ -122,6 +122,9 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			periodicos=new String[Present_Newspaper]; // periodicos created from newspaper
 			direcciones=new String[Present_Newspaper];// direcciones created from newspaper 
 		}		
+		
+		// Scores saved by onStop, so the most used links come first again
+		reloadScores();
 		
 		// The second sort is stable, so entries with equal scores keep the alphabetical order set
 		// by this first sort.
@@ -239,6 +242,9 @@ public class LaPrensaMisPeriodicos extends ListActivity
  			newspaper[0][2]="2";
  			
  			this.empty=false;
+ 			Present_Newspaper=Real_Newspaper; // a list left longer by an earlier instance shrinks to one
+ 			periodicos=new String[Present_Newspaper];
+ 			direcciones=new String[Present_Newspaper];
  		}
  		else
  		{

@@ -60,6 +60,9 @@ public class LaPrensaOfflinePages extends ListActivity {
 			newspaper[0][1] = URL;
 			newspaper[0][2] = "2";
 			empty=false;
+			Present_Newspaper=Real_Newspaper;
+			periodicos = new String [Present_Newspaper];
+			direcciones = new String [Present_Newspaper];
 		}
 		else{
 			if(onResume)
