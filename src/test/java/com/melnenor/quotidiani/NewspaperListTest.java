@@ -59,6 +59,21 @@ public class NewspaperListTest {
 	}
 
 	@Test
+	public void everyListOpensAndATapOpensThePaperInNewsWeb() {
+		Class<?>[] lists = {LaPrensaActivity.class, LaPrensaDeportiva.class, LaPrensaAutonomica.class,
+				LaPrensaEconomica.class, LaPrensaBlog.class, LaPrensaMagazine.class, LaPrensaMundial.class,
+				LaPrensaProgramacionTV.class};
+		for (Class<?> screen : lists) {
+			android.app.ListActivity activity = (android.app.ListActivity) Robolectric.buildActivity(
+					screen.asSubclass(android.app.Activity.class)).setup().get();
+			ListView list = activity.getListView();
+			assertTrue(screen.getName(), list.getCount() > 1);
+			tap(list, list.getCount() - 1);
+			assertTrue(openedAddress(shadowOf(activity).getNextStartedActivity()).startsWith("http"));
+		}
+	}
+
+	@Test
 	public void alphabeticalOrderIgnoresTheClicks() {
 		Robolectric.buildActivity(LaPrensaDeportiva.class).setup().get().getSharedPreferences(
 				"LaPrensa_Scores" + LaPrensaDeportiva.class.getName(), 0).edit()
