@@ -106,15 +106,13 @@ public class ScreensTest {
 		options.findViewById(R.id.borrarBookMarks).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Alfa,", options.getSharedPreferences("La_prensa_Bookmarks_5", 0).getString("nombres", ""));
-		options.findViewById(R.id.borrarBookMarks).performClick();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("", options.getSharedPreferences("La_prensa_Bookmarks_5", 0).getString("nombres", "x"));
-		options.findViewById(R.id.BorrarMisEnlaces).performClick();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("", options.getSharedPreferences("La_prensa_MyNewspaper", 0).getString("nombres", "x"));
-		options.findViewById(R.id.BorrarMisOfflineLinks).performClick();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("", options.getSharedPreferences("La_prensa_MySavedWebPages", 0).getString("nombres", "x"));
+		int[] buttons = {R.id.borrarBookMarks, R.id.BorrarMisEnlaces, R.id.BorrarMisOfflineLinks};
+		String[] files = {"La_prensa_Bookmarks_5", "La_prensa_MyNewspaper", "La_prensa_MySavedWebPages"};
+		for (int i = 0; i < buttons.length; i++) {
+			options.findViewById(buttons[i]).performClick();
+			answer(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("", options.getSharedPreferences(files[i], 0).getString("nombres", "x"));
+		}
 		assertTrue(!saved.exists());
 	}
 
