@@ -33,7 +33,7 @@ public class AddLinks extends Activity {
     	String direcciones_prefs = settings.getString("direcciones", "");
     	String puntuaciones_prefs = settings.getString("puntuaciones", "");
     	// Avoid duplicates in link list
-    	if(direcciones_prefs.indexOf(URL) >= 0){
+    	if((","+direcciones_prefs+",").indexOf(","+URL+",") >= 0){
     		Toast.makeText(getApplicationContext(), "Oops! Quella direzione e aveva aggiunto ai tuoi link.", Toast.LENGTH_SHORT).show();
     	}else{
 	    	// The three lists are comma-separated and must stay index-aligned; this branch adds a
@@ -67,7 +67,7 @@ public class AddLinks extends Activity {
 			EditText NombreEdit = (EditText) findViewById(R.id.NombrePaper);
 			String Nombre = NombreEdit.getText().toString();
 			EditText URLEdit = (EditText) findViewById(R.id.URLPaper);
-			String URL = URLEdit.getText().toString();
+			String URL = URLEdit.getText().toString().replace(",", "%2C");
 			if(URL.indexOf("http://") < 0){
 				Toast.makeText(getApplicationContext(), "Bad Link. (Ricordate che iniziano con http://)", Toast.LENGTH_SHORT).show();
 			}else if(Nombre.indexOf(",") >= 0){

@@ -283,8 +283,8 @@ public class LaPrensaActivity extends ListActivity {
 						
 				LaPrensaActivity.this.onLongListItemClick(v,i,id,Name,URL);
 
-				// Returning false leaves the long click unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows.
+				return true;
 			}      
 	    });
 	    
@@ -482,7 +482,7 @@ public void reloadScores(){
 							
 					LaPrensaActivity.this.onLongListItemClick(v,i,id,Name,URL);
 		
-					return false;
+					return true;
 				}      
         });
     }
@@ -551,9 +551,8 @@ public void reloadScores(){
         	String direcciones_prefs = settings.getString("direcciones", "");
         	String puntuaciones_prefs = settings.getString("puntuaciones", "");
         	        	
-        	// indexOf is a substring test. A name counts as already bookmarked if it appears
-        	// anywhere in the stored list, including inside a longer name.
-        	if(names_prefs.indexOf( nameBookMark) >= 0){        		
+        	// The name counts as already bookmarked only if it is a whole entry of the stored list.
+        	if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){        		
         		Toast.makeText( getApplicationContext(), "Oops! Questo legame si era già aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
         	}
         	else {       
@@ -576,7 +575,7 @@ public void reloadScores(){
   	   
        
   	  
-      // Returns true, but the long-click listeners ignore this value and return false themselves.
+      // Returns true; the long-click listeners ignore this value and return true themselves.
       return true; 
     }
     

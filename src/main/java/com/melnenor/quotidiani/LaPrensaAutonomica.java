@@ -324,7 +324,7 @@ public class LaPrensaAutonomica extends ListActivity
 		       String puntuaciones_prefs = settings.getString("puntuaciones","");
 		       
 		       //If bookmark exist,display this message
-		       if (names_prefs.indexOf(nameBookMark)>=0)
+		       if ((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)
 		       {
 		    	   Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era già aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
 		       }
@@ -600,8 +600,8 @@ public class LaPrensaAutonomica extends ListActivity
     		  String Score=newspaper[i][2];
     		  onLongListItemClick(v, i, id, Name, URL); 
     		  
-    		  // Returning false leaves the long click unconsumed.
-    		  return false;
+    		  // Returning true consumes the long press, so no item click follows.
+    		  return true;
           }
       });
  }   
@@ -779,7 +779,7 @@ public class LaPrensaAutonomica extends ListActivity
       		  String Score=newspaper[i][2];
       		  onLongListItemClick(v, i, id, Name, URL); 
       		  
-      		  return false;
+      		  return true;
             }
         });
         

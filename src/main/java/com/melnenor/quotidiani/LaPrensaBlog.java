@@ -122,9 +122,8 @@ public class LaPrensaBlog extends ListActivity {
 				String direcciones_prefs = settings.getString("direcciones", "");
 				String puntuaciones_prefs = settings.getString("puntuaciones", "");
 
-				// A substring test, so a name contained inside an existing bookmark name is also
-				// reported as already added.
-				if (names_prefs.indexOf(nameBookMark) >= 0) {
+				// Whole entries are compared, so a name inside a longer bookmark name is not a match.
+				if ((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0) {
 					Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era gi\u00e0 aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
 				} else {
 					addBookmark(nameBookMark, URLBookMark);
@@ -276,8 +275,8 @@ public class LaPrensaBlog extends ListActivity {
 				String URL = direcciones[i];
 				String s = newspaper[i][2];
 				onLongListItemClick(v, i, id, Name, URL);
-				// Returning false also lets the normal click fire after the long press.
-				return false;
+				// Returning true consumes the long press, so no item click follows.
+				return true;
 			}
 		});
 
@@ -467,7 +466,7 @@ public class LaPrensaBlog extends ListActivity {
 				String URL = direcciones[i];
 				String s = newspaper[i][2];
 				onLongListItemClick(v, i, id, Name, URL);
-				return false;
+				return true;
 			}
 
 		});

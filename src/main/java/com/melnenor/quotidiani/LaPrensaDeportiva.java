@@ -236,8 +236,8 @@ public class LaPrensaDeportiva extends ListActivity
 				String URL = direcciones[i];
 				String score = newspaper[i][2];
 				onLongListItemClick(v,i,id,Name,URL);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows.
+				return true;
 			}
 
 		});
@@ -271,7 +271,7 @@ public class LaPrensaDeportiva extends ListActivity
 					puntuaciones_prefs = settings.getString("puntuaciones", "");
 
 			      	    //If item is already a BookMark
-			      	    if(names_prefs.indexOf(nameBookMark) >= 0){
+			      	    if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){
 							
 			      	    	Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era già aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
 			      	    }
@@ -427,7 +427,7 @@ public class LaPrensaDeportiva extends ListActivity
 				String URL = direcciones[i];
 				String score = newspaper[i][2];
 				onLongListItemClick(v,i,id,Name,URL);
-				return false;
+				return true;
 			}
 
 		});                                                 	

@@ -115,7 +115,7 @@ public class LaPrensaEconomica extends ListActivity {
          editor.commit();
      }
       /**
-       * Always returns true; the callers ignore the value and return false from onItemLongClick
+       * Always returns true; the callers ignore the value and return true from onItemLongClick
        * themselves.
        */
       protected boolean onLongListItemClick(View v, int pos, long id,String Name, String URL) {
@@ -134,10 +134,9 @@ public class LaPrensaEconomica extends ListActivity {
                  String names_prefs = settings.getString("nombres","");
                  String direcciones_prefs = settings.getString("direcciones","");
                  String puntuaciones_prefs = settings.getString("puntuaciones","");
-                 // Substring test, not a whole-entry match: a name contained in an existing
-                 // bookmark name, such as "Bloomberg" inside "Bloomberg Europe", is also reported
-                 // as already added.
-                 if(names_prefs.indexOf(nameBookMark)>=0)
+                 // Whole-entry match: a name contained in an existing bookmark name, such as
+                 // "Bloomberg" inside "Bloomberg Europe", is not reported as already added.
+                 if((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)
                  {
                     	Toast.makeText(getApplicationContext(),"Oops! Questo collegamento era già aggiunto ai preferiti.",Toast.LENGTH_SHORT).show();
                  }
@@ -343,9 +342,9 @@ public void reloadScores(){
                         String URL=direcciones[i];
                         String Score=newspaper[i][2];
                 	  	LaPrensaEconomica.this.onLongListItemClick(v,i,id,Name,URL);
-                     // Returning false lets the platform treat the press as unconsumed after the
-                     // dialog has been shown.
-                     return false;
+                     // Returning true consumes the long press, so no item click follows the
+                     // dialog.
+                     return true;
                   }
                 });
             //**************BOOK MARK****************************
@@ -489,7 +488,7 @@ public void reloadScores(){
                         String URL=direcciones[i];
                         String Score=newspaper[i][2];
                 	  	LaPrensaEconomica.this.onLongListItemClick(v,i,id,Name,URL);
-                     return false;
+                     return true;
                   }
                 });
             //**************BOOK MARK****************************

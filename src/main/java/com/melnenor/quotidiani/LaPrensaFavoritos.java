@@ -178,9 +178,8 @@ public void reloadScores(){
 	SharedPreferences settings = getSharedPreferences(SCORES_PREFS_NAME,0);
 	String score_names_prefs = settings.getString("nombres", "");
 	String score_npuntuaciones_prefs = settings.getString("puntuaciones", "");
-	// Strings of 10 characters or fewer are ignored, so very short saved name lists never restore
-	// scores.
-	if (score_names_prefs.length()>10){
+	// An empty saved name list restores no scores.
+	if (score_names_prefs.length()>0){
 		int i = 0;
 		int j = 0;
 		
@@ -339,7 +338,7 @@ lv.setTextFilterEnabled(true);
 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	   public void onItemClick(AdapterView<?> parent, View view,
        int position, long id) {
-	   // The row is found by case-insensitive name rather than by position. This matters because
+	   // The row is found by exact name rather than by position. This matters because
 	   // text filtering shifts adapter positions away from newspaper indices. If no name matches,
 	   // the adapter position is used.
 	   String selected_item=(String) lv.getItemAtPosition(position);
@@ -348,7 +347,7 @@ lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    int i = 0;
 	   
 	    while (i< Present_Newspaper){
-	    	if (newspaper[i][0]!= null && newspaper[i][0].equalsIgnoreCase(selected_item) )
+	    	if (newspaper[i][0]!= null && newspaper[i][0].equals(selected_item) )
 	    	   {
 	    		   position=i;
 	    		   break;
@@ -378,7 +377,7 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		String selected_item=(String) lv.getItemAtPosition(pos);
 		 int i = 0;
 		 while (i< Present_Newspaper){
-			 if (newspaper[i][0]!= null &&  newspaper[i][0].equalsIgnoreCase(selected_item) )
+			 if (newspaper[i][0]!= null &&  newspaper[i][0].equals(selected_item) )
 			    {
 				   break;
 			    }
@@ -389,7 +388,7 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		 String URL = direcciones[i];
 	     String score = newspaper [i][2];
 		 onLongListItemClick(v, i, id, Name, URL);
-		 return false;
+		 return true;
 	 }
 
 });
@@ -536,7 +535,7 @@ public void removeBookMark(){
 		    int i = 0;
 		   
 		    while (i< Present_Newspaper){
-		    	if (newspaper[i][0]!= null && newspaper[i][0].equalsIgnoreCase(selected_item) )
+		    	if (newspaper[i][0]!= null && newspaper[i][0].equals(selected_item) )
 		    	   {
 		    		   position=i;
 		    		   break;
@@ -564,7 +563,7 @@ public void removeBookMark(){
 			String selected_item=(String) lv.getItemAtPosition(pos);
 			 int i = 0;
 			 while (i< Present_Newspaper){
-				 if (newspaper[i][0]!= null &&  newspaper[i][0].equalsIgnoreCase(selected_item) )
+				 if (newspaper[i][0]!= null &&  newspaper[i][0].equals(selected_item) )
 				    {
 					   break;
 				    }
@@ -574,7 +573,7 @@ public void removeBookMark(){
 			String URL = direcciones[i];
 			String score = newspaper [i][2];
 			onLongListItemClick(v, i, id, Name, URL);
-			return false;
+			return true;
 		 }
 
 	});
@@ -787,7 +786,7 @@ lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	   
 	    while (i< Present_Newspaper){
 	    
-	    	if (newspaper[i][0]!= null && newspaper[i][0].equalsIgnoreCase(selected_item) )
+	    	if (newspaper[i][0]!= null && newspaper[i][0].equals(selected_item) )
 	    	   {
 	    		 
 	    		   break;
@@ -817,7 +816,7 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		 int i = 0;
 		
 		 while (i< Present_Newspaper){
-			 if (newspaper[i][0]!= null &&  newspaper[i][0].equalsIgnoreCase(selected_item) )
+			 if (newspaper[i][0]!= null &&  newspaper[i][0].equals(selected_item) )
 			    {
 				   break;
 			    }
@@ -829,7 +828,7 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		 onLongListItemClick(v, i, id, Name, URL);
 		 
 	
-		 return false;
+		 return true;
 	 }
 
 });

@@ -219,10 +219,9 @@ public class LaPrensaMagazine extends ListActivity {
                         String direcciones_prefs = settings.getString("direcciones", "");
                         String puntuaciones_prefs = settings.getString("puntuaciones", "");
 
-                        // This is a substring test on the joined name list, so a name contained in
-                        // a longer stored name, such as "Gossip" inside "Il Gossip", is reported
-                        // as already present.
-                        if(names_prefs.indexOf(nameBookMark) >= 0) { // Already in the bookmark.
+                        // Whole entries of the joined name list are compared, so a name contained
+                        // in a longer stored name, such as "Gossip" inside "Il Gossip", is not.
+                        if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0) { // Already in the bookmark.
                            Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era già aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
                         } else {
                            addBookmark(nameBookMark,URLBookMark);
@@ -335,9 +334,9 @@ public class LaPrensaMagazine extends ListActivity {
               String Score = newspaper[pos][2];
               
               onLongListItemClick(v,pos,id,Name,URL);
-              // Returning false leaves the long press unconsumed, so the regular click handling
-              // may also run.
-              return false;
+              // Returning true consumes the long press, so the regular click handling does not
+              // run.
+              return true;
          }
         });		       
     }
@@ -515,7 +514,7 @@ public class LaPrensaMagazine extends ListActivity {
               String Score = newspaper[pos][2];
               
               onLongListItemClick(v,pos,id,Name,URL);
-              return false;
+              return true;
          }
         });		       
         

@@ -221,8 +221,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
               	String s=newspaper[i][2];
         	  	onLongListItemClick(v, i, id,Name, URL);
               	
-        		// Returning false lets the ordinary click handling continue after the long click.
-        		return(false);
+        		// Returning true consumes the long press, so no item click follows.
+        		return(true);
         	}
         });
      }
@@ -420,7 +420,7 @@ public class LaPrensaMisPeriodicos extends ListActivity
               	String s=newspaper[i][2];
         	  	onLongListItemClick(v, i, id,Name, URL);
 
-        		return(false);
+        		return(true);
         	}
         });
 	}
@@ -434,9 +434,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
 		String score_names_prefs=settings.getString("nombres", "");
 		String score_npuntuaciones_prefs=settings.getString("puntuaciones", "");
 		
-		// Stored names of ten characters or fewer are ignored, so a single short name never has
-		// its score reloaded.
-		if (score_names_prefs.length()>10)
+		// An empty stored name list reloads no scores.
+		if (score_names_prefs.length()>0)
 	   	{
 			Vector<String> names=new Vector<String>(); 
 			Vector <String> scores=new Vector<String>();
@@ -517,9 +516,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			String direcciones_prefs=settings.getString("direcciones", "");
 			String puntuaciones_prefs=settings.getString("puntuaciones", "");
 			
-			// This is a substring test on the raw stored string, so a name that is contained in an
-			// earlier bookmark's name also counts as already added.
-			if (names_prefs.indexOf(nameBookMark)>=0)
+			// Only a whole stored entry counts as already added, not a name inside a longer one.
+			if ((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)
 			{
 				Toast.makeText(getApplicationContext(),"Oops! Questo collegamento era gi\u00e0 aggiunto ai preferiti.", Toast.LENGTH_SHORT) .show();
 			}

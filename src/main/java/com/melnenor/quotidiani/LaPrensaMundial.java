@@ -2,6 +2,7 @@ package com.melnenor.quotidiani;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -288,7 +289,11 @@ public class LaPrensaMundial extends ListActivity
 					if(direcciones[position].toString().indexOf("market://")>=0)
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[position].toString()));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 					else
 					{
@@ -316,7 +321,7 @@ public class LaPrensaMundial extends ListActivity
 					String URL = direcciones[i];
 					String score = newspaper[i][2];
 					onLongListItemClick(v,i,id, Name, URL);
-					return false;
+					return true;
 				}
 			});
 		}
@@ -349,9 +354,9 @@ public class LaPrensaMundial extends ListActivity
 					String direcciones_prefs = settings.getString("direcciones", "");
 					String puntuaciones_prefs = settings.getString("puntuaciones", "");
 					
-					// This is a substring check on the stored name list, so a name that appears
-					// inside an already stored name also counts as present.
-					if(names_prefs.indexOf(nameBookMark) >= 0)
+					// Whole entries of the stored name list are compared, so a name that appears
+					// inside a longer stored name does not count as present.
+					if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0)
 						Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era gi\u00e0 aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
 					else
 						addBookmark(nameBookMark, URLBookMark);
@@ -491,7 +496,11 @@ public class LaPrensaMundial extends ListActivity
 					if(direcciones[i].toString().indexOf("market://")>=0)
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[i].toString()));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 					else
 					{
@@ -518,7 +527,7 @@ public class LaPrensaMundial extends ListActivity
 					String URL = direcciones[i];
 					String score = newspaper[i][2];
 					onLongListItemClick(v,i,id, Name, URL);
-					return false;
+					return true;
 				}
 			});
 		}

@@ -159,9 +159,8 @@ public class LaPrensaOfflinePages extends ListActivity {
         String 	score_names_prefs 		= settings.getString( "nombres", ""),
 				score_npuntuaciones_prefs 		= settings.getString( "puntuaciones", "");
 		
-		// Stored name lists of 10 characters or fewer are ignored, and the current scores are
-		// kept.
-		if(score_names_prefs.length() > 10){
+		// An empty stored name list leaves the current scores.
+		if(score_names_prefs.length() > 0){
         	Vector<String> names 		= new Vector<String>(); // Holds the names of the newspapers already clicked
 			Vector<String> scores 		= new Vector<String>(); // Holds the scores of the newspapres already clicked
 		
@@ -346,11 +345,10 @@ public class LaPrensaOfflinePages extends ListActivity {
 				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
-				// Returning false leaves the long click unconsumed by this listener.
-				return false;         	
+				// Returning true consumes the long press, so no item click follows.
+				return true;         	
 			}
 		});
-    	super.onResume();
     }
     
     /**
@@ -517,7 +515,7 @@ public class LaPrensaOfflinePages extends ListActivity {
 				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
-				return false;         	
+				return true;         	
 			}
 		});
         
@@ -785,7 +783,7 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
 				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
-				return false;         	
+				return true;         	
 			}
 		});
 				

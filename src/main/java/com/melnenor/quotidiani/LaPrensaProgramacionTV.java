@@ -116,7 +116,7 @@ public class LaPrensaProgramacionTV extends ListActivity {
 		 		String puntuaciones_prefs =  settings.getString("puntuaciones", "");				
 		 		
 		 		//  Verifica se questo collegamento è stato già aggiunto o meno
-		 		if(names_prefs.indexOf(nameBookMark)>=0){
+		 		if((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0){
 		 			Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era già aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();						
 				}
 		 		else{
@@ -337,9 +337,9 @@ public class LaPrensaProgramacionTV extends ListActivity {
 				String URL = direcciones[n];
 				String Score = newspaper[n][2];
 				onLongListItemClick(v, n, id, Name, URL);
-				// Returning false leaves the long press unconsumed, so the list may also treat it
-				// as an ordinary click.
-				return false;
+				// Returning true consumes the long press, so the list does not also treat it as
+				// an ordinary click.
+				return true;
 			}
 		});		
 		/***********************************************************************************************************/
@@ -476,7 +476,7 @@ public class LaPrensaProgramacionTV extends ListActivity {
 				String URL = direcciones[n];
 				String Score = newspaper[n][2];
 				onLongListItemClick(v, n, id, Name, URL);
-				return false;
+				return true;
 			}
 		});		
 		

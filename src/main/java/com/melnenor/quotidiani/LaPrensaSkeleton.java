@@ -186,7 +186,7 @@ public class LaPrensaSkeleton extends ListActivity {
 				String puntuacion = newspaper[position][2];
 
 				onLongListItemClick(v,position,id,Name,URL);
-				return false;
+				return true;
 			}
 		});
 
@@ -350,7 +350,7 @@ public class LaPrensaSkeleton extends ListActivity {
 				String puntuacion = newspaper[position][2];
 
 				onLongListItemClick(v,position,id,Name,URL);
-				return false;
+				return true;
 			}
 		});
 
@@ -404,9 +404,9 @@ public class LaPrensaSkeleton extends ListActivity {
 				String names_prefs = settings.getString("nombres", "");
 				String direcciones_prefs = settings.getString("direcciones", "");
 				String puntuaciones_prefs = settings.getString("puntuaciones", "");
-				// This is a substring test, so a name contained in a longer saved name is reported
-				// as a duplicate too.
-				if (names_prefs.indexOf(nameBookMark) >= 0){
+				// Whole entries are compared, so a name contained in a longer saved name is not a
+				// duplicate.
+				if ((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){
 					Toast.makeText(getApplicationContext(), "Oops! Questo collegamento era gi\u00e0 aggiunto ai preferiti.", Toast.LENGTH_SHORT).show();
 
 				}else{

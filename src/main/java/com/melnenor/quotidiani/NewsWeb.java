@@ -130,7 +130,7 @@ public class NewsWeb extends Activity implements AdListenerInterface {
             mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 
-            mWebView.setWebViewClient(new WebViewClient() {
+            final WebViewClient linkClient = new WebViewClient() {
                   @Override
                   public boolean shouldOverrideUrlLoading(WebView view, String url){
                       boolean abrir_web_en_este_browser = false;
@@ -154,7 +154,8 @@ public class NewsWeb extends Activity implements AdListenerInterface {
                       }
                       return abrir_web_en_este_browser;
                   }
-             });
+             };
+            mWebView.setWebViewClient(linkClient);
 
             int pos_in_index = Integer.decode(position);
             /* Se pone la variable portadas a true si estamos en portadas online */
@@ -186,6 +187,10 @@ public class NewsWeb extends Activity implements AdListenerInterface {
                 final String localURL = currentURL.substring(currentURL.indexOf("file:///"),currentURL.length());
                 final NewsWeb web = this;
                 mWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        return linkClient.shouldOverrideUrlLoading(view, url);
+                    }
                     @Override
                     public void onReceivedError( WebView view, int errorCode, String description, String failingUrl )
                     {
@@ -432,6 +437,7 @@ public String saveWebToSD(String Name,String url) {
              InputStream myWeb = fetch(url);
 
              String myWebString = convertStreamToString(myWeb);
+             myWeb.close();
 
              /* Grabamos finalmente */
 
@@ -440,9 +446,11 @@ public String saveWebToSD(String Name,String url) {
           }
           catch (MalformedURLException e) {
              e.printStackTrace();
+             return null;
           }
           catch (IOException e) {
              e.printStackTrace();
+             return null;
           }
     }
     return completePath;
@@ -474,8 +482,10 @@ public boolean addCustomNewspaper(String Name, String URL) {
     String direcciones_prefs = settings.getString("direcciones","");
     String puntuaciones_prefs = settings.getString("puntuaciones","");
 
-    if (direcciones_prefs.indexOf(URL) >= 0) {
-        Toast.makeText(getApplicationContext(), "Oops! Esa dirección ya la habías añadido a tus enlaces.", Toast.LENGTH_SHORT).show();
+    if ((","+direcciones_prefs).indexOf(","+Name+"*LAPRENSA*") >= 0) {
+        runOnUiThread(new Runnable() { public void run() {
+            Toast.makeText(getApplicationContext(), "Oops! Esa dirección ya la habías añadido a tus enlaces.", Toast.LENGTH_SHORT).show();
+        }});
     }
     else {
 
@@ -522,10 +532,11 @@ public boolean addCustomNewspaper(String Name, String URL) {
       @Override
       protected Boolean doInBackground(String... url) {
 
-          String current_url_to_save  = url[0];
+          String current_url_to_save  = url[0].replace(",", "%2C");
           String FileName = ""+System.currentTimeMillis();
-          String path = "file://" + saveWebToSD(FileName,current_url_to_save);
-          String FullLocalURL = "" + current_url_to_save + "*LAPRENSA*" + path;
+          String path = saveWebToSD(FileName,current_url_to_save);
+          if (path == null) { return false; }
+          String FullLocalURL = "" + current_url_to_save + "*LAPRENSA*file://" + path;
 
 
           /* Añadimos a los links de menos puntuación la entrada */

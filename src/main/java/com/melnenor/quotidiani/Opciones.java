@@ -41,8 +41,7 @@ public class Opciones extends PreferenceActivity {
     int realLevel = 0;
 	
 	/**
-	 * The widgets start from the static values in MainTabActivity. Only the letter size is written
-	 * back, in onStop.
+	 * The widgets start from the static values in MainTabActivity and are written back in onStop.
 	 */
 	public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -204,13 +203,19 @@ public class Opciones extends PreferenceActivity {
     }
 	
 	/**
-	 * Copies the chosen spinner position into the static MainTabActivity.letter_size. Nothing here
-	 * writes it to storage.
+	 * Copies the two checkboxes and the chosen spinner position into the statics of
+	 * MainTabActivity and stores them under the keys that NewsWeb.onStop uses.
 	 */
 	public void save_properties_now(){
     	Spinner size = (Spinner)findViewById(R.id.letter_size_selection);
         int position = size.getSelectedItemPosition();
         MainTabActivity.letter_size = position;
+        MainTabActivity.fullscreen_mode = ((CheckBox)findViewById(R.id.fullscreen_checkbox)).isChecked();
+        MainTabActivity.order_alphabetically = ((CheckBox)findViewById(R.id.ordenarSoloAlfa)).isChecked();
+        getSharedPreferences("LaPrensa_General_Preferences", 0).edit()
+        	.putBoolean("fullscreen_mode", MainTabActivity.fullscreen_mode)
+        	.putBoolean("order_alphabetically", MainTabActivity.order_alphabetically)
+        	.putInt("letter_size", position).commit();
     }
     
     @Override

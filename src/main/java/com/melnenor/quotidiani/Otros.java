@@ -2,6 +2,7 @@ package com.melnenor.quotidiani;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,9 +119,13 @@ public class Otros extends Activity{
 			public void onClick(DialogInterface dialog, int id) {
 				// Opens the store page for this package through the market: scheme. This needs an
 				// app that can handle that scheme; otherwise startActivity throws
-				// ActivityNotFoundException.
+				// ActivityNotFoundException, and the dialog just closes.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melnenor.quotidiani"));
+				try {
 					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				dialog.cancel();				
 				
 			}});

@@ -187,6 +187,13 @@ public class Snake extends Activity {
 		mSnakeView.setMode(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The how-to dialog belongs to this window, so it goes with it.
+		alertDialog_how.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Notification that something is about to happen, to give the Activity a
 	 * chance to save state.

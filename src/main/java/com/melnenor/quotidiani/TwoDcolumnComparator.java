@@ -8,12 +8,12 @@ public class TwoDcolumnComparator implements Comparator{
 	TwoDcolumnComparator(int columnToSortOn){this.columnToSortOn = columnToSortOn;}
 	
 	/**
-	 * Sorts descending by the column's number. Integer.decode throws NumberFormatException on a
-	 * non-numeric cell.
+	 * Sorts descending by the column's decimal number. Integer.parseInt throws
+	 * NumberFormatException on a non-numeric cell.
 	 */
 	public int compare(Object row1, Object row2) {
-		return Integer.decode(((String[]) row2)[columnToSortOn])
-            - Integer.decode(((String[]) row1)[ columnToSortOn]);
+		return Integer.parseInt(((String[]) row2)[columnToSortOn])
+            - Integer.parseInt(((String[]) row1)[ columnToSortOn]);
 	}
 	
 };

@@ -108,8 +108,16 @@ public class NewsWebTest {
 			exchange.close();
 		});
 		server.start();
+		HttpServer stopped = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		stopped.start();
+		stopped.stop(0);
 		try {
-			String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/pagina";
+			NewsWeb unreachable = Robolectric.buildActivity(NewsWeb.class,
+					viewerOn("http://127.0.0.1:" + stopped.getAddress().getPort() + "/pagina")).setup().get();
+			webOf(unreachable).getWebChromeClient().onProgressChanged(unreachable.mWebView, 100);
+			shadowOf(unreachable).clickMenuItem(5); // fails, so nothing is listed
+
+			String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/pagina,1";
 			NewsWeb viewer = Robolectric.buildActivity(NewsWeb.class, viewerOn(address)).setup().get();
 			SharedPreferences saved = viewer.getSharedPreferences("La_prensa_MySavedWebPages", 0);
 
@@ -119,9 +127,11 @@ public class NewsWebTest {
 			webOf(viewer).getWebChromeClient().onProgressChanged(viewer.mWebView, 100);
 			shadowOf(viewer).clickMenuItem(5);
 			waitFor(() -> saved.getString("nombres", "").length() > 0);
+			address = address.replace(",", "%2C");
 			assertEquals(address + ",", saved.getString("nombres", ""));
 			String stored = saved.getString("direcciones", "");
 			assertTrue(stored, stored.startsWith(address + "*LAPRENSA*file:///sdcard/LaPrensa/webs/"));
+			assertEquals(1, Robolectric.buildActivity(LaPrensaOfflinePages.class).setup().get().getListView().getCount());
 			File copy = new File(stored.substring(stored.indexOf("file://") + 7, stored.length() - 1));
 			try {
 				assertEquals(page, new String(Files.readAllBytes(copy.toPath()), StandardCharsets.ISO_8859_1));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,22 @@ public class NewspaperListTest {
 	}
 
 	@Test
+	public void aHeldPressOnlyAsksAndOpensNothing() {
+		Class<?>[] lists = {LaPrensaActivity.class, LaPrensaDeportiva.class, LaPrensaAutonomica.class,
+				LaPrensaEconomica.class, LaPrensaBlog.class, LaPrensaMagazine.class, LaPrensaMundial.class,
+				LaPrensaProgramacionTV.class, LaPrensaMisPeriodicos.class, LaPrensaFavoritos.class,
+				LaPrensaOfflinePages.class};
+		for (Class<?> screen : lists) {
+			android.app.ListActivity activity = (android.app.ListActivity) Robolectric.buildActivity(
+					screen.asSubclass(android.app.Activity.class)).setup().get();
+			Screens.holdPress(activity.getListView(), 0);
+			assertTrue(screen.getName(), ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(screen.getName(), null, shadowOf(activity).getNextStartedActivity());
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+	}
+
+	@Test
 	public void alphabeticalOrderIgnoresTheClicks() {
 		Robolectric.buildActivity(LaPrensaDeportiva.class).setup().get().getSharedPreferences(
 				"LaPrensa_Scores" + LaPrensaDeportiva.class.getName(), 0).edit()
@@ -113,6 +130,9 @@ public class NewspaperListTest {
 		Intent store = shadowOf(world).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.usanews", store.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+		tap(list, rowOf(list, "App - USA News"));
+		assertEquals(null, shadowOf(world).getNextStartedActivity());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -77,16 +78,26 @@ public class ScreensTest {
 		assertEquals("Suggerimento", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 		answer(AlertDialog.BUTTON_NEGATIVE); // Vota Me!
 		assertEquals("market://details?id=com.melnenor.quotidiani", shadowOf(altro).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+		tap(grid, 8);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(!altro.isFinishing());
 	}
 
 	@Test
-	public void theLetterSizeChosenInOptionsSizesTheLists() {
+	public void theOptionsChosenAreKeptAndTheLetterSizeSizesTheLists() {
 		ActivityController<Opciones> controller = Robolectric.buildActivity(Opciones.class).setup();
 		Spinner size = (Spinner) controller.get().findViewById(R.id.letter_size_selection);
 		assertEquals(4, size.getCount());
 		size.setSelection(0);
+		((CheckBox) controller.get().findViewById(R.id.ordenarSoloAlfa)).setChecked(true);
+		((CheckBox) controller.get().findViewById(R.id.fullscreen_checkbox)).setChecked(false);
 		controller.pause().stop();
 		assertEquals(0, MainTabActivity.letter_size);
+		assertTrue(MainTabActivity.order_alphabetically);
+		NewsWeb viewer = Robolectric.buildActivity(NewsWeb.class, NewsWebTest.viewerOn("http://www.corriere.it/")).setup().get();
+		assertEquals(0, viewer.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		MainTabActivity.order_alphabetically = false;
 
 		ListView list = Robolectric.buildActivity(LaPrensaActivity.class).setup().get().getListView();
 		TextView row = (TextView) list.getAdapter().getView(0, null, list);
