@@ -176,7 +176,7 @@ public class LaPrensaMisPeriodicos extends ListActivity
           	  	// throws, so every displayed label must come from newspaper.
           	  	for (i=0;i<Present_Newspaper;i++)
           	  	{
-          	  		if (newspaper[i][0] != null && newspaper[i][0].equalsIgnoreCase(selected_item)) 
+          	  		if (newspaper[i][0] != null && newspaper[i][0].equals(selected_item)) 
           	  		{
           	  			break;
           	  		}
@@ -208,7 +208,7 @@ public class LaPrensaMisPeriodicos extends ListActivity
         		int i=0;
               	for (i=0;i<Present_Newspaper;i++)
               	{
-              		if (newspaper[i][0] != null && newspaper[i][0].equalsIgnoreCase(selected_item)) 
+              		if (newspaper[i][0] != null && newspaper[i][0].equals(selected_item)) 
               		{
               			break;
               		}
@@ -376,7 +376,7 @@ public class LaPrensaMisPeriodicos extends ListActivity
             	  	int i=0;
             	  	for (i=0;i<Present_Newspaper;i++)
             	  	{
-            	  		if (newspaper[i][0] != null && newspaper[i][0].equalsIgnoreCase(selected_item)) 
+            	  		if (newspaper[i][0] != null && newspaper[i][0].equals(selected_item)) 
             	  		{
             	  			// Here the click position is replaced with the matched row; when
             	  			// nothing matches, the list position is used unchanged.
@@ -409,7 +409,7 @@ public class LaPrensaMisPeriodicos extends ListActivity
         		int i=0;
               	for (i=0;i<Present_Newspaper;i++)
               	{
-              		if (newspaper[i][0] != null && newspaper[i][0].equalsIgnoreCase(selected_item)) 
+              		if (newspaper[i][0] != null && newspaper[i][0].equals(selected_item)) 
               		{
               			break;
               		}
@@ -458,8 +458,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			{
 				for (int j=0;j<names.size();j++)
 				{						
-					// Scores are matched by exact name, which is case-sensitive here while the
-					// click lookup ignores case; if a name appears twice, the last match wins.
+					// Scores are matched by exact name, as the click lookup is; if a name appears
+					// twice, the last match wins.
 					if (newspaper[i][0].equals(names.get(j)))
 					{
 						newspaper[i][2]=scores.get(j);

@@ -296,7 +296,7 @@ public class LaPrensaOfflinePages extends ListActivity {
         		
 				// We keep track of which position have been clicked
         		for (int i = 0; i<Present_Newspaper;i++)
-        			if((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))){
+        			if((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))){
         				position = i;
         				break;
         			}
@@ -334,9 +334,9 @@ public class LaPrensaOfflinePages extends ListActivity {
 	    		
 				// get the index of the long clicked newspaper
 				int i = 0;
-				// Stops at the first row whose name matches ignoring case. If none matches, i ends
+				// Stops at the first row whose name matches exactly. If none matches, i ends
 				// equal to Present_Newspaper.
-				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))))
+				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))))
 					i++;
 	    		
 				// Get the newspaper information
@@ -472,7 +472,7 @@ public class LaPrensaOfflinePages extends ListActivity {
         		
 				// We keep track of which position have been clicked
         		for (int i = 0; i<Present_Newspaper;i++)
-        			if((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))){
+        			if((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))){
         				position = i;
         				break;
         			}
@@ -506,7 +506,7 @@ public class LaPrensaOfflinePages extends ListActivity {
 	    		
 				// get the index of the long clicked newspaper
 				int i = 0;
-				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))))
+				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))))
 					i++;
 	    		
 				// Get the newspaper information
@@ -737,9 +737,9 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
         		
 				// get the index of the clicked newspaper
 				int i = 0;
-				// Finds the clicked row by name, ignoring case, because the sorted rows and the
+				// Finds the clicked row by its exact name, because the sorted rows and the
 				// list positions are matched only through the shown text.
-				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))))
+				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))))
 					i++;
         		
 				// We update the score of the clicked position
@@ -774,7 +774,7 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
 	    		
 				// get the index of the long clicked newspaper
 				int i = 0;
-				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equalsIgnoreCase(selected_item))))
+				while((i<Present_Newspaper) && !((newspaper[i][0] != null)&&(newspaper[i][0].equals(selected_item))))
 					i++;
 	    		
 				// Get the newspaper information
