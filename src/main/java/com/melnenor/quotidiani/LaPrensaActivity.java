@@ -278,7 +278,6 @@ public class LaPrensaActivity extends ListActivity {
 				// rellenarNombresyDirecciones.
 				String Name = newspaper[i][0];
 				String URL  = direcciones[i];
-				String foo  = newspaper[i][2];				
 				
 						
 				LaPrensaActivity.this.onLongListItemClick(v,i,id,Name,URL);
@@ -477,7 +476,6 @@ public void reloadScores(){
 					
 					String Name = newspaper[i][0];
 					String URL  = direcciones[i];
-					String foo  = newspaper[i][2];				
 					
 							
 					LaPrensaActivity.this.onLongListItemClick(v,i,id,Name,URL);
@@ -548,8 +546,6 @@ public void reloadScores(){
         	String PREFS_BOOKMARK_NAME = "La_prensa_Bookmarks_5";
         	SharedPreferences settings = ( LaPrensaActivity.this).getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
         	String names_prefs = settings.getString("nombres", ""); 
-        	String direcciones_prefs = settings.getString("direcciones", "");
-        	String puntuaciones_prefs = settings.getString("puntuaciones", "");
         	        	
         	// The name counts as already bookmarked only if it is a whole entry of the stored list.
         	if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){        		

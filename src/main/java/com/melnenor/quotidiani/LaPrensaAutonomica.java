@@ -320,8 +320,6 @@ public class LaPrensaAutonomica extends ListActivity
 		       // Names, URLs and scores are three parallel comma-separated lists in one store,
 		       // kept in step by addBookmark.
 		       String names_prefs = settings.getString("nombres","");
-		       String direcciones_prefs = settings.getString("direcciones","");
-		       String puntuaciones_prefs = settings.getString("puntuaciones","");
 		       
 		       //If bookmark exist,display this message
 		       if ((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)
@@ -597,7 +595,6 @@ public class LaPrensaAutonomica extends ListActivity
     		  //Call the method that show the dialog and add URL to favorites
     		  String Name=newspaper[i][0];
     		  String URL=direcciones[i];
-    		  String Score=newspaper[i][2];
     		  onLongListItemClick(v, i, id, Name, URL); 
     		  
     		  // Returning true consumes the long press, so no item click follows.
@@ -776,7 +773,6 @@ public class LaPrensaAutonomica extends ListActivity
       		  //Call the method that show the dialog and add URL to favorites
       		  String Name=newspaper[i][0];
       		  String URL=direcciones[i];
-      		  String Score=newspaper[i][2];
       		  onLongListItemClick(v, i, id, Name, URL); 
       		  
       		  return true;

@@ -119,8 +119,6 @@ public class LaPrensaBlog extends ListActivity {
 				String PREFS_BOOKMARK_NAME = "La_prensa_Bookmarks_5";
 				SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
 				String names_prefs = settings.getString("nombres", "");
-				String direcciones_prefs = settings.getString("direcciones", "");
-				String puntuaciones_prefs = settings.getString("puntuaciones", "");
 
 				// Whole entries are compared, so a name inside a longer bookmark name is not a match.
 				if ((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0) {
@@ -273,7 +271,6 @@ public class LaPrensaBlog extends ListActivity {
 				// array end.
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String s = newspaper[i][2];
 				onLongListItemClick(v, i, id, Name, URL);
 				// Returning true consumes the long press, so no item click follows.
 				return true;
@@ -464,7 +461,6 @@ public class LaPrensaBlog extends ListActivity {
 				}
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String s = newspaper[i][2];
 				onLongListItemClick(v, i, id, Name, URL);
 				return true;
 			}

@@ -234,7 +234,6 @@ public class LaPrensaDeportiva extends ListActivity
 
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String score = newspaper[i][2];
 				onLongListItemClick(v,i,id,Name,URL);
 				// Returning true consumes the long press, so no item click follows.
 				return true;
@@ -261,14 +260,10 @@ public class LaPrensaDeportiva extends ListActivity
 
 			      		String PREFS_BOOKMARK_NAME = "La_prensa_Bookmarks_5";
 			      	    String names_prefs = "";
-			      	    String direcciones_prefs = "";
-			      	    String puntuaciones_prefs = "";
 
 
 			      	    SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
 			      	    names_prefs = settings.getString("nombres", "");
-					direcciones_prefs = settings.getString("direcciones", "");
-					puntuaciones_prefs = settings.getString("puntuaciones", "");
 
 			      	    //If item is already a BookMark
 			      	    if((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){
@@ -425,7 +420,6 @@ public class LaPrensaDeportiva extends ListActivity
 
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String score = newspaper[i][2];
 				onLongListItemClick(v,i,id,Name,URL);
 				return true;
 			}

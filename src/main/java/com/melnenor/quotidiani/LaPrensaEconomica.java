@@ -132,8 +132,6 @@ public class LaPrensaEconomica extends ListActivity {
              	 String PREFS_BOOKMARK_NAME="La_prensa_Bookmarks_5";
             	 SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
                  String names_prefs = settings.getString("nombres","");
-                 String direcciones_prefs = settings.getString("direcciones","");
-                 String puntuaciones_prefs = settings.getString("puntuaciones","");
                  // Whole-entry match: a name contained in an existing bookmark name, such as
                  // "Bloomberg" inside "Bloomberg Europe", is not reported as already added.
                  if((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)
@@ -340,7 +338,6 @@ public void reloadScores(){
                          }
                         String Name=newspaper[i][0];
                         String URL=direcciones[i];
-                        String Score=newspaper[i][2];
                 	  	LaPrensaEconomica.this.onLongListItemClick(v,i,id,Name,URL);
                      // Returning true consumes the long press, so no item click follows the
                      // dialog.
@@ -476,7 +473,6 @@ public void reloadScores(){
                 	      
                         String  selected_item = (String) lv.getItemAtPosition((int) pos);
                         int i;
-                        boolean encontrado=false;
                         // If nothing matches, the loop ends with i equal to Present_Newspaper and
                         // the next line indexes past the end.
                         for(i=0;(i<LaPrensaEconomica.Present_Newspaper);i++){
@@ -486,7 +482,6 @@ public void reloadScores(){
                          }
                         String Name=newspaper[i][0];
                         String URL=direcciones[i];
-                        String Score=newspaper[i][2];
                 	  	LaPrensaEconomica.this.onLongListItemClick(v,i,id,Name,URL);
                      return true;
                   }

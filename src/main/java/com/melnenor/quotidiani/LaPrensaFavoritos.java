@@ -227,9 +227,6 @@ public void onResume() {
 	if (names_prefs.length()>2){
 		
 		int i = 0;
-		int names_token = 0;
-		int urls_token = 0;
-		int scores_token = 0;
 		Vector<String> names = new Vector<String>(Max_Newspaper);
 		Vector<String> urls = new Vector<String>(Max_Newspaper);
 		Vector<String> scores = new Vector<String>(Max_Newspaper);
@@ -238,21 +235,16 @@ public void onResume() {
 
 		while(names_st.hasMoreTokens()){
 			names.add(names_st.nextToken());
-			names_token++;
 		}
 		
-		urls_token=0;
 		StringTokenizer urls_st = new StringTokenizer (direcciones_prefs,",");
 		while(urls_st.hasMoreTokens()){
 			urls.add(urls_st.nextToken());
-			urls_token++;
 		}
 
-		scores_token=0;
 		StringTokenizer scores_st = new StringTokenizer (puntuaciones_prefs,",");
 		while(scores_st.hasMoreTokens()){
 			scores.add(scores_st.nextToken());
-			scores_token++;
 		}
 
 		
@@ -386,7 +378,6 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		 // If no name matches, i equals Present_Newspaper when the loop ends.
 		 String Name = newspaper[i][0];
 		 String URL = direcciones[i];
-	     String score = newspaper [i][2];
 		 onLongListItemClick(v, i, id, Name, URL);
 		 return true;
 	 }
@@ -428,9 +419,6 @@ public void removeBookMark(){
 	if (names_prefs.length()>2){
 		
 		int i = 0;
-		int names_token = 0;
-		int urls_token = 0;
-		int scores_token = 0;
 		Vector<String> names = new Vector<String>(Max_Newspaper);
 		Vector<String> urls = new Vector<String>(Max_Newspaper);
 		Vector<String> scores = new Vector<String>(Max_Newspaper);
@@ -446,22 +434,17 @@ public void removeBookMark(){
 				deletepos = counter;
 			}
 			names.add(elem);
-			names_token++;
 			counter++;
 		}
 		
-		urls_token=0;
 		StringTokenizer urls_st = new StringTokenizer (direcciones_prefs,",");
 		while(urls_st.hasMoreTokens()){
 			urls.add(urls_st.nextToken());
-			urls_token++;
 		}
 
-		scores_token=0;
 		StringTokenizer scores_st = new StringTokenizer (puntuaciones_prefs,",");
 		while(scores_st.hasMoreTokens()){
 			scores.add(scores_st.nextToken());
-			scores_token++;
 		}
 
 		
@@ -571,7 +554,6 @@ public void removeBookMark(){
 			 }
 			String Name = newspaper[i][0];
 			String URL = direcciones[i];
-			String score = newspaper [i][2];
 			onLongListItemClick(v, i, id, Name, URL);
 			return true;
 		 }
@@ -645,15 +627,6 @@ protected boolean onLongListItemClick (View v, int pos, long id,String Name,Stri
 	alertDialog.setButton("Sí", new DialogInterface.OnClickListener() {
 	public void onClick(DialogInterface dialog,int id){
 	
-	String PREFS_BOOKMARK_NAME = "La_prensa_Bookmarks_5";
-	
-	
-	SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
-	String names_prefs = settings.getString("nombres", "");
-	String direcciones_prefs = settings.getString("direcciones", "");
-	String puntuaciones_prefs = settings.getString("puntuaciones", "");
-	
-	// The values read just above are unused. removeBookMark reads the preferences itself.
 	removeBookMark();
 	
 	dialog.cancel();
@@ -682,9 +655,6 @@ String puntuaciones_prefs = settings.getString("puntuaciones", "");
 if (names_prefs.length()>2){
 	
 	int i = 0;
-	int names_token = 0;
-	int urls_token = 0;
-	int scores_token = 0;
 	Vector<String> names = new Vector<String>(Max_Newspaper);
 	Vector<String> urls = new Vector<String>(Max_Newspaper);
 	Vector<String> scores = new Vector<String>(Max_Newspaper);
@@ -693,23 +663,18 @@ if (names_prefs.length()>2){
 
 	while(names_st.hasMoreTokens()){
 		names.add(names_st.nextToken());
-		names_token++;
 	}
 	
 	
-	urls_token=0;
 	StringTokenizer urls_st = new StringTokenizer (direcciones_prefs,",");
 	while(urls_st.hasMoreTokens()){
 		urls.add(urls_st.nextToken());
-		urls_token++;
 	}
 
 
-scores_token=0;
 	StringTokenizer scores_st = new StringTokenizer (puntuaciones_prefs,",");
 	while(scores_st.hasMoreTokens()){
 		scores.add(scores_st.nextToken());
-		scores_token++;
 	}
 
 	
@@ -824,7 +789,6 @@ lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		 }
 		 String Name = newspaper[i][0];
 		 String URL = direcciones[i];
-	     String score = newspaper [i][2];
 		 onLongListItemClick(v, i, id, Name, URL);
 		 
 	

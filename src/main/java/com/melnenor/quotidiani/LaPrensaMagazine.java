@@ -216,8 +216,6 @@ public class LaPrensaMagazine extends ListActivity {
                     	SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
                     	
                  	  	String names_prefs = settings.getString("nombres", "");
-                        String direcciones_prefs = settings.getString("direcciones", "");
-                        String puntuaciones_prefs = settings.getString("puntuaciones", "");
 
                         // Whole entries of the joined name list are compared, so a name contained
                         // in a longer stored name, such as "Gossip" inside "Il Gossip", is not.
@@ -331,7 +329,6 @@ public class LaPrensaMagazine extends ListActivity {
               
               String Name = newspaper[pos][0];
               String URL = direcciones[pos];
-              String Score = newspaper[pos][2];
               
               onLongListItemClick(v,pos,id,Name,URL);
               // Returning true consumes the long press, so the regular click handling does not
@@ -511,7 +508,6 @@ public class LaPrensaMagazine extends ListActivity {
               
               String Name = newspaper[pos][0];
               String URL = direcciones[pos];
-              String Score = newspaper[pos][2];
               
               onLongListItemClick(v,pos,id,Name,URL);
               return true;

@@ -69,16 +69,12 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			Vector <String> urls=new Vector<String>(Max_Newspaper);
 			Vector <String> scores=new Vector<String>(Max_Newspaper);
 			
-			int names_token=0;
-			int urls_token=0;
-			int scores_token=0;
 			
 			StringTokenizer names_st = new StringTokenizer(names_prefs,","); 
 			while (names_st.hasMoreTokens())
 			{
 				names.add(names_st.nextToken());
 				
-				names_token++;
 			}
 			
 			StringTokenizer urls_st = new StringTokenizer(direcciones_prefs,",");
@@ -86,7 +82,6 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			{
 				urls.add(urls_st.nextToken());
 				
-				urls_token++;
 			}
 			
 			StringTokenizer scores_st=new StringTokenizer(puntuaciones_prefs, "," );
@@ -94,7 +89,6 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			{
 				scores.add(scores_st.nextToken());
 				
-				scores_token++;
 			}
 			
 			// Create program variables from common code
@@ -218,7 +212,6 @@ public class LaPrensaMisPeriodicos extends ListActivity
               	// The URL comes from direcciones, not newspaper, which is correct only because
               	// both were filled in the same order after the last sort.
               	String URL=direcciones[i];
-              	String s=newspaper[i][2];
         	  	onLongListItemClick(v, i, id,Name, URL);
               	
         		// Returning true consumes the long press, so no item click follows.
@@ -417,7 +410,6 @@ public class LaPrensaMisPeriodicos extends ListActivity
               	
               	String Name=newspaper[i][0] ;
               	String URL=direcciones[i];
-              	String s=newspaper[i][2];
         	  	onLongListItemClick(v, i, id,Name, URL);
 
         		return(true);
@@ -513,8 +505,6 @@ public class LaPrensaMisPeriodicos extends ListActivity
 			
 			SharedPreferences settings=getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
 			String names_prefs=settings.getString("nombres", "");
-			String direcciones_prefs=settings.getString("direcciones", "");
-			String puntuaciones_prefs=settings.getString("puntuaciones", "");
 			
 			// Only a whole stored entry counts as already added, not a name inside a longer one.
 			if ((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0)

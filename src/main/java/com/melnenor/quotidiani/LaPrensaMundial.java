@@ -319,7 +319,6 @@ public class LaPrensaMundial extends ListActivity
 					}
 					String Name = newspaper[i][0];
 					String URL = direcciones[i];
-					String score = newspaper[i][2];
 					onLongListItemClick(v,i,id, Name, URL);
 					return true;
 				}
@@ -351,8 +350,6 @@ public class LaPrensaMundial extends ListActivity
 					
 					SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, MODE_PRIVATE);
 					String names_prefs = settings.getString("nombres", "");
-					String direcciones_prefs = settings.getString("direcciones", "");
-					String puntuaciones_prefs = settings.getString("puntuaciones", "");
 					
 					// Whole entries of the stored name list are compared, so a name that appears
 					// inside a longer stored name does not count as present.
@@ -525,7 +522,6 @@ public class LaPrensaMundial extends ListActivity
 					}
 					String Name = newspaper[i][0];
 					String URL = direcciones[i];
-					String score = newspaper[i][2];
 					onLongListItemClick(v,i,id, Name, URL);
 					return true;
 				}

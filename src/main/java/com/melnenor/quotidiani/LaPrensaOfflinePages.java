@@ -187,7 +187,6 @@ public class LaPrensaOfflinePages extends ListActivity {
     public
     void onResume(){
     	super.onResume();
-    	int names_token, urls_token, scores_token;
     	
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
@@ -198,7 +197,6 @@ public class LaPrensaOfflinePages extends ListActivity {
     	// A stored name list of two characters or fewer is treated as no saved pages. In that case
     	// the list falls back to the single placeholder row.
     	if(names_prefs.length() > 2){
-    		names_token = 0;
     		
     		Vector<String> names 		= new Vector<String>(Max_Newspaper); 		// Holds the names of the newspapers already clicked
     		Vector<String> urls 		= new Vector<String>(Max_Newspaper);   		// Holds the addresses of the newspapres already clicked
@@ -210,26 +208,21 @@ public class LaPrensaOfflinePages extends ListActivity {
     		while (st_names_prefs.hasMoreTokens())
 	    	{
 	    		names.add(st_names_prefs.nextToken());
-	    		names_token++;
 	    	}
-    		urls_token = 0;
     		    		
     		StringTokenizer st_direcciones = new StringTokenizer(direcciones_prefs, ",");
 			
     		while (st_direcciones.hasMoreTokens())
 	    	{
 	    		urls.add(st_direcciones.nextToken());
-	    		urls_token++;
 	    	}
     			    		
-    		scores_token = 0;
     							
     		StringTokenizer st_puntuaciones = new StringTokenizer(puntuaciones_prefs, ",");
 			
     		while (st_puntuaciones.hasMoreTokens())
 	    	{
 	    		scores.add(st_puntuaciones.nextToken());
-	    		scores_token++;
 	    	}
     				
     		    
@@ -342,7 +335,6 @@ public class LaPrensaOfflinePages extends ListActivity {
 				// Get the newspaper information
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
 				// Returning true consumes the long press, so no item click follows.
@@ -375,7 +367,6 @@ public class LaPrensaOfflinePages extends ListActivity {
 	    		puntuaciones_prefs 	= settings.getString( "puntuaciones", "");
 	    
 	    if(names_prefs.length() > 2){
-	    	int names_token = 0;
 	    	
 	    	Vector<String> names 		= new Vector<String>(Max_Newspaper); 		// Holds the names of the newspapers already clicked
 			Vector<String> urls 		= new Vector<String>(Max_Newspaper);   		// Holds the addresses of the newspapres already clicked
@@ -392,27 +383,22 @@ public class LaPrensaOfflinePages extends ListActivity {
 	    		if(nameToAdd.equals(nameBookMarkDelete))
 	    			deletepos = counter;
 	    		names.add(nameToAdd);
-	    		names_token++;
 	    		counter++;
 	    	}
     		
-			int urls_token = 0;
 	    		    		
     		StringTokenizer st_direcciones = new StringTokenizer(direcciones_prefs, ",");
 			
     		while (st_direcciones.hasMoreTokens()){
 	    		urls.add(st_direcciones.nextToken());
-	    		urls_token++;
     		}
     		
 	    			    		
-    		int scores_token = 0;
     		
     		StringTokenizer st_puntuaciones = new StringTokenizer(puntuaciones_prefs, ",");
 			
     		while (st_puntuaciones.hasMoreTokens()){
 	    		scores.add(st_puntuaciones.nextToken());
-	    		scores_token++;
     		}
 				
     		    	    			
@@ -512,7 +498,6 @@ public class LaPrensaOfflinePages extends ListActivity {
 				// Get the newspaper information
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
 				return true;         	
@@ -589,21 +574,6 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
 	
 	alertDialog.setButton("Sí", new DialogInterface.OnClickListener() {
 	      public void onClick(DialogInterface dialog, int id){
-	    	String 	names_prefs 	= "",
-	    		 	direcciones_prefs = "",
-	    		 	puntuaciones_prefs = "";
-		    
-	    	String PREFS_BOOKMARK_NAME = "La_prensa_MySavedWebPages";   // reference of my saved web pages
-	    	
-	    	SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, MODE_PRIVATE);
-        
-		    names_prefs 		= settings.getString( "nombres", "");
-		    direcciones_prefs   = settings.getString( "direcciones", "");
-		    puntuaciones_prefs 	= settings.getString( "puntuaciones", "");
-	    
-		    
-		    // Removal reads the preferences again itself, so the values fetched above do not
-		    // affect it.
 		    removeBookMark();
 		    dialog.cancel();
 	    	
@@ -631,7 +601,6 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
     	 		direcciones_prefs 	= "",
     	 		puntuaciones_prefs 	= "";
         
-        int names_token, urls_token, scores_token;
         
         
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -644,7 +613,6 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
 	    // The startup load uses the same stored format as onResume. Duplicate names are not
 	    // filtered here.
 	    if(names_prefs.length() > 2){
-	    	names_token = 0;
 	    	
 	    	Vector<String> names 		= new Vector<String>(Max_Newspaper); 		// Holds the names of the newspapers already clicked
     		Vector<String> urls 		= new Vector<String>(Max_Newspaper);   		// Holds the addresses of the newspapres already clicked
@@ -656,25 +624,20 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
     		while (st_names_prefs.hasMoreTokens())
 	    	{
 	    		names.add(st_names_prefs.nextToken());
-	    		names_token++;
 	    	}
-    		urls_token = 0;
     		    		
     		StringTokenizer st_direcciones = new StringTokenizer(direcciones_prefs, ",");
 			
     		while (st_direcciones.hasMoreTokens()){
 	    		urls.add(st_direcciones.nextToken());
-	    		urls_token++;
     		}
     			    		
-    		scores_token = 0;
     							
     		StringTokenizer st_puntuaciones = new StringTokenizer(puntuaciones_prefs, ",");
 			
     		while (st_puntuaciones.hasMoreTokens())
 	    	{
 	    		scores.add(st_puntuaciones.nextToken());
-	    		scores_token++;
 	    	}
     		
 			
@@ -780,7 +743,6 @@ protected boolean onLongListItemClick(View v, int pos, long id, String Name, Str
 				// Get the newspaper information
 				String Name = newspaper[i][0];
 				String URL = direcciones[i];
-				String Scores =newspaper[i][2];
 				
 				onLongListItemClick(v,i,id,Name,URL);
 				return true;         	

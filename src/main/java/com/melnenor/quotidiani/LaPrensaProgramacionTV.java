@@ -112,8 +112,6 @@ public class LaPrensaProgramacionTV extends ListActivity {
 		 		SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);  		
 		 		
 		 		String names_prefs = settings.getString("nombres", "");
-		 		String direcciones_prefs = settings.getString("direcciones", "");
-		 		String puntuaciones_prefs =  settings.getString("puntuaciones", "");				
 		 		
 		 		//  Verifica se questo collegamento è stato già aggiunto o meno
 		 		if((","+names_prefs+",").indexOf(","+nameBookMark+",")>=0){
@@ -335,7 +333,6 @@ public class LaPrensaProgramacionTV extends ListActivity {
 				
 				String Name = newspaper[n][0]; 
 				String URL = direcciones[n];
-				String Score = newspaper[n][2];
 				onLongListItemClick(v, n, id, Name, URL);
 				// Returning true consumes the long press, so the list does not also treat it as
 				// an ordinary click.
@@ -474,7 +471,6 @@ public class LaPrensaProgramacionTV extends ListActivity {
 				
 				String Name = newspaper[n][0]; 
 				String URL = direcciones[n];
-				String Score = newspaper[n][2];
 				onLongListItemClick(v, n, id, Name, URL);
 				return true;
 			}

@@ -183,7 +183,6 @@ public class LaPrensaSkeleton extends ListActivity {
 				}
 				String Name = newspaper[position][0];
 				String URL = direcciones[position];
-				String puntuacion = newspaper[position][2];
 
 				onLongListItemClick(v,position,id,Name,URL);
 				return true;
@@ -347,7 +346,6 @@ public class LaPrensaSkeleton extends ListActivity {
 				}
 				String Name = newspaper[position][0];
 				String URL = direcciones[position];
-				String puntuacion = newspaper[position][2];
 
 				onLongListItemClick(v,position,id,Name,URL);
 				return true;
@@ -402,8 +400,6 @@ public class LaPrensaSkeleton extends ListActivity {
 				String PREFS_BOOKMARK_NAME = "La_prensa_Bookmarks_5";
 				SharedPreferences settings = getSharedPreferences(PREFS_BOOKMARK_NAME, 0);
 				String names_prefs = settings.getString("nombres", "");
-				String direcciones_prefs = settings.getString("direcciones", "");
-				String puntuaciones_prefs = settings.getString("puntuaciones", "");
 				// Whole entries are compared, so a name contained in a longer saved name is not a
 				// duplicate.
 				if ((","+names_prefs+",").indexOf(","+nameBookMark+",") >= 0){

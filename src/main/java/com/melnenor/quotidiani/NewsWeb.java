@@ -654,7 +654,6 @@ public boolean addCustomNewspaper(String Name, String URL) {
     @Override
     public void onTick(long millisUntilFinished) {
 
-        int seconds = (int) (millisUntilFinished / 1000) % 60 ;
         int minutes = (int) ((millisUntilFinished / (1000*60)) % 60);
 
         if (minutes%2 == 0) {

@@ -177,8 +177,6 @@ public class Otros extends Activity{
     }
 	
 	public void launchOptions(){
-    	// This bundle is never attached to the intent; Opciones gets no extras.
-    	Bundle bundle = new Bundle();
         Intent intent = new Intent();
 		intent.setClass(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).getContext(), Opciones.class);
 		startActivity(intent);

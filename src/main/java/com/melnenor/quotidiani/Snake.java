@@ -3,7 +3,6 @@ package com.melnenor.quotidiani;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
@@ -110,12 +109,8 @@ public class Snake extends Activity {
 			AlertDialog alertDialog = new AlertDialog.Builder(Snake.this)
 					.create();
 			alertDialog.setTitle("Acerca de");
-			String version = "";
 			try {
-				PackageInfo pinfo = getPackageManager().getPackageInfo(
-						getPackageName(), 0);
-				int versionNumber = pinfo.versionCode;
-				version = pinfo.versionName;
+				getPackageManager().getPackageInfo(getPackageName(), 0);
 				alertDialog
 						.setMessage("Portions of this software are modifications based on work created and shared by the Android Open Source Project and used according to terms described in the Creative Commons 2.5 Attribution License.\n"
 								+ "Creado por Jon Arrieta\n"
