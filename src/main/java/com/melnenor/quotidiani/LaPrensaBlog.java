@@ -203,16 +203,16 @@ public class LaPrensaBlog extends ListActivity {
 		rellenarNombresyDirecciones();
 
 		if (MainTabActivity.letter_size == 0) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_little, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_little, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 1) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 2) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_large, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_large, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 3) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_xtralarge, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_xtralarge, periodicos);
 			setListAdapter(myAdapter);
 		}
 
@@ -397,16 +397,16 @@ public class LaPrensaBlog extends ListActivity {
 		rellenarNombresyDirecciones();
 
 		if (MainTabActivity.letter_size == 0) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_little, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_little, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 1) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 2) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_large, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_large, periodicos);
 			setListAdapter(myAdapter);
 		} else if (MainTabActivity.letter_size == 3) {
-			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_xtralarge, (String[]) periodicos);
+			ArrayAdapter myAdapter = new ArrayAdapter(this, R.layout.prensa_main_xtralarge, periodicos);
 			setListAdapter(myAdapter);
 		}
 

@@ -212,7 +212,6 @@ public class LaPrensaEconomica extends ListActivity {
             editor.putString("direcciones", calculatedUrls);
             editor.putString("puntuaciones", calculatedScores);
             editor.commit();
-            editor.commit();
  	       //Fijamos clave-valor en scores para guardalo
             SharedPreferences settings_scores = getSharedPreferences(SCORES_PREFS_NAME, 0);
             SharedPreferences.Editor editor_scores = settings_scores.edit();
@@ -296,7 +295,7 @@ public void reloadScores(){
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-                            String  selected_item = (String) lv.getItemAtPosition((int) position);
+                            String  selected_item = (String) lv.getItemAtPosition(position);
                             int i=0;
                             boolean encontrado=false;
                             // Maps the shown name back to the table row by a case-insensitive
@@ -325,7 +324,7 @@ public void reloadScores(){
             lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                   public boolean onItemLongClick(AdapterView<?> av, View v, int pos, long id) {
                     
-                        String  selected_item = (String) lv.getItemAtPosition((int) pos);
+                        String  selected_item = (String) lv.getItemAtPosition(pos);
                         int i=0;
                         boolean encontrado=false;
                         // If nothing matches, i ends at Present_Newspaper and newspaper[i] throws
@@ -438,7 +437,7 @@ public void reloadScores(){
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-                            String  selected_item = (String) lv.getItemAtPosition((int) position);
+                            String  selected_item = (String) lv.getItemAtPosition(position);
                             int i=0;
                             boolean encontrado=false;
                             while(!encontrado && i<LaPrensaEconomica.Present_Newspaper){
@@ -471,7 +470,7 @@ public void reloadScores(){
                   public boolean onItemLongClick(AdapterView<?> av, View v, int pos, long id) {
                     
                 	      
-                        String  selected_item = (String) lv.getItemAtPosition((int) pos);
+                        String  selected_item = (String) lv.getItemAtPosition(pos);
                         int i;
                         // If nothing matches, the loop ends with i equal to Present_Newspaper and
                         // the next line indexes past the end.

@@ -286,9 +286,9 @@ public class LaPrensaMundial extends ListActivity
 
 					// Store links open through the system; all other entries open in NewsWeb with
 					// the row index and the full address list.
-					if(direcciones[position].toString().indexOf("market://")>=0)
+					if(direcciones[position].indexOf("market://")>=0)
 					{
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[position].toString()));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[position]));
 						try {
 							startActivity(intent);
 						} catch (ActivityNotFoundException e) {
@@ -490,9 +490,9 @@ public class LaPrensaMundial extends ListActivity
 					score++;
 					newspaper[i][2] = score.toString();
 
-					if(direcciones[i].toString().indexOf("market://")>=0)
+					if(direcciones[i].indexOf("market://")>=0)
 					{
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[i].toString()));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(direcciones[i]));
 						try {
 							startActivity(intent);
 						} catch (ActivityNotFoundException e) {

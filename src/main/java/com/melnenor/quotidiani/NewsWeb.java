@@ -159,7 +159,7 @@ public class NewsWeb extends Activity implements AdListenerInterface {
 
             int pos_in_index = Integer.decode(position);
             /* Se pone la variable portadas a true si estamos en portadas online */
-            if (direcciones[pos_in_index].toString().indexOf("kiosko.net") >= 0) { portadas = true; }
+            if (direcciones[pos_in_index].indexOf("kiosko.net") >= 0) { portadas = true; }
 
 
 
@@ -180,12 +180,11 @@ public class NewsWeb extends Activity implements AdListenerInterface {
               }
             });
 
-            String currentURL = direcciones[pos_in_index].toString();
+            String currentURL = direcciones[pos_in_index];
 
             if (currentURL.indexOf("*LAPRENSA*") >= 0) { // Si es una que ya hemos guardado, tenemos que sacar las dos URL's
                 final String realURL = currentURL.substring(0, currentURL.indexOf("*LAPRENSA*"));
                 final String localURL = currentURL.substring(currentURL.indexOf("file:///"),currentURL.length());
-                final NewsWeb web = this;
                 mWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -195,7 +194,7 @@ public class NewsWeb extends Activity implements AdListenerInterface {
                     public void onReceivedError( WebView view, int errorCode, String description, String failingUrl )
                     {
                         if (localtried == false) {
-                            Toast.makeText((Activity)web, "P\u00e1gina no presente en cache, cargando desde copia en SD. Algunas referencias a elementos externos podr\u00edan no mostrarse.", 1).show();
+                            Toast.makeText(NewsWeb.this, "P\u00e1gina no presente en cache, cargando desde copia en SD. Algunas referencias a elementos externos podr\u00edan no mostrarse.", 1).show();
                             mWebView.loadUrl( localURL );
                             localtried = true;
                         }
@@ -205,7 +204,7 @@ public class NewsWeb extends Activity implements AdListenerInterface {
             }
             else {
                 /* Cargamos la URL! */
-                final String realURL = direcciones[pos_in_index].toString();
+                final String realURL = direcciones[pos_in_index];
                 mWebView.loadUrl(realURL);
 
             }
