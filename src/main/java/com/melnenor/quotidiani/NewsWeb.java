@@ -194,7 +194,7 @@ public class NewsWeb extends Activity implements AdListenerInterface {
                     public void onReceivedError( WebView view, int errorCode, String description, String failingUrl )
                     {
                         if (localtried == false) {
-                            Toast.makeText(NewsWeb.this, "P\u00e1gina no presente en cache, cargando desde copia en SD. Algunas referencias a elementos externos podr\u00edan no mostrarse.", 1).show();
+                            Toast.makeText(NewsWeb.this, "P\u00e1gina no presente en cache, cargando desde copia en SD. Algunas referencias a elementos externos podr\u00edan no mostrarse.", Toast.LENGTH_LONG).show();
                             mWebView.loadUrl( localURL );
                             localtried = true;
                         }

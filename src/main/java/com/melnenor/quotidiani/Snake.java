@@ -78,16 +78,16 @@ public class Snake extends Activity {
 		mSnakeView.setOnTouchListener(mSnakeView);
 		if (savedInstanceState == null) {
 			// We were just launched -- set up a new game
-			mSnakeView.setMode(1);
+			mSnakeView.setMode(SnakeView.READY);
 		} else {
 			// We are being restored
 			Bundle map = savedInstanceState.getBundle(ICICLE_KEY);
 			if (map != null) {
 				mSnakeView.restoreState(map);
 			} else {
-				// A restore that lacks our saved bundle falls back to mode 0, the same mode
+				// A restore that lacks our saved bundle falls back to PAUSE, the same mode
 				// onPause sets.
-				mSnakeView.setMode(0);
+				mSnakeView.setMode(SnakeView.PAUSE);
 			}
 		}
 	}
@@ -177,9 +177,9 @@ public class Snake extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen always puts the view in mode 0, before onSaveInstanceState captures
+		// Leaving the screen always puts the view in PAUSE, before onSaveInstanceState captures
 		// its state.
-		mSnakeView.setMode(0);
+		mSnakeView.setMode(SnakeView.PAUSE);
 	}
 
 	@Override

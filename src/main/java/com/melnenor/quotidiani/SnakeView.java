@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class SnakeView extends View implements View.OnTouchListener {
 
-	// Modes: Snake sets PAUSE (0) and READY (1); RUNNING and LOSE belong to the game
+	// Modes: Snake sets PAUSE and READY; RUNNING and LOSE belong to the game
 	public static final int PAUSE = 0;
 	public static final int READY = 1;
 	public static final int RUNNING = 2;
