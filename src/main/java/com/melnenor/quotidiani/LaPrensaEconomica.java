@@ -159,15 +159,15 @@ public class LaPrensaEconomica extends ListActivity {
      * the key as not handled.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean algo=false;
+			boolean handled=false;
 			if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 				InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				inputMgr.toggleSoftInput(0,0);
 			}else{
-				algo=super.onKeyDown(keyCode, event);
+				handled=super.onKeyDown(keyCode, event);
 			}
 			
-			return algo;
+			return handled;
 		}
 
     @Override

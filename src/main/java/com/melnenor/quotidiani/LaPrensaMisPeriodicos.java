@@ -243,8 +243,8 @@ public class LaPrensaMisPeriodicos extends ListActivity
  		{
  			// Only the first dimension matters, because the appended row is replaced by a fresh
  			// three-element array; the other rows keep their existing arrays.
- 			int [] is={newspaper.length+1,newspaper.length+1};
- 			String [][] temp=new String [is[0]][is[1]]; // create a new array for having the old one and a new position
+ 			int [] dimensions={newspaper.length+1,newspaper.length+1};
+ 			String [][] temp=new String [dimensions[0]][dimensions[1]]; // create a new array for having the old one and a new position
  			
  			// copy elements to the new array
  			System.arraycopy (newspaper,0,temp,0,newspaper.length);

@@ -157,9 +157,9 @@ public class LaPrensaSkeleton extends ListActivity {
 				bundle.putStringArray("direcciones", direcciones);
 				// Each open adds one to the stored score, e.g. "4" becomes "5"; Integer.decode
 				// reads a leading 0 as octal, so "010" turns into 8 and then 9.
-				Integer temp = Integer.decode(newspaper[position][2]);
-				temp = temp + 1 ;
-				newspaper[position][2] = temp.toString();
+				Integer score = Integer.decode(newspaper[position][2]);
+				score = score + 1 ;
+				newspaper[position][2] = score.toString();
 
 				Intent intent = new Intent();
 				intent.setClass(view.getContext(), NewsWeb.class);
@@ -319,9 +319,9 @@ public class LaPrensaSkeleton extends ListActivity {
 						i = Present_Newspaper + 1;
 					}
 				}
-				Integer temp = Integer.decode(newspaper[position][2]);
-				temp = temp + 1 ;
-				newspaper[position][2] = temp.toString();
+				Integer score = Integer.decode(newspaper[position][2]);
+				score = score + 1 ;
+				newspaper[position][2] = score.toString();
 
 				Bundle bundle = new Bundle();
 				bundle.putString("opcion", "" + position);

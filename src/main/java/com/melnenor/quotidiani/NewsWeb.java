@@ -359,10 +359,10 @@ public class NewsWeb extends Activity implements AdListenerInterface {
 
         /* Recogemos el intent enviado y sobre todo la opción */
 	  	Bundle bundle = getIntent().getExtras();
-	  	String param1 =  bundle.getString("opcion");
+	  	String position =  bundle.getString("opcion");
         direcciones = bundle.getStringArray("direcciones");
 
-        launchNewsViewer(param1);
+        launchNewsViewer(position);
 
 
         calculateShowAds();

@@ -102,20 +102,19 @@ public class Opciones extends PreferenceActivity {
                 	// The temperature extra is in tenths of a degree, so 315 becomes "31.5c".
                 	batteryTemperature = String.valueOf((((float)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10)) + "c";
                 	batteryTechnology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-                	// Holds EXTRA_STATUS (charging state), not the plug type, despite its name.
-                	int plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+                	int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 	String strStatus;
 
-                	if (plugged == BatteryManager.BATTERY_STATUS_CHARGING) {
+                	if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 	// The icon choice below compares batteryStatus to "Charging", ignoring case.
                 	// Changing this label without changing that check would always show the
                 	// discharging icons.
                 	strStatus = "Charging";
-                	} else if (plugged == BatteryManager.BATTERY_STATUS_DISCHARGING) {
+                	} else if (status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
                 	strStatus = "Discharge";
-                	} else if (plugged == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+                	} else if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                 	strStatus = "No se está cargando";
-                	} else if (plugged == BatteryManager.BATTERY_STATUS_FULL) {
+                	} else if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 	strStatus = "Full";
                 	} else {
                 	strStatus = "Unknown";
